@@ -1,0 +1,8 @@
+package coldfusion.license.ngl.toolkit;
+
+import coldfusion.runtime.ApplicationException;
+
+public class LicenseInstaller$InvalidFilePathException extends ApplicationException {
+
+
+    }

@@ -1,0 +1,6 @@
+package coldfusion.license.ngl.toolkit;
+
+import coldfusion.runtime.ApplicationException;
+
+public class LicenseUninstaller$NPDIDNotFound extends ApplicationException {
+    }
