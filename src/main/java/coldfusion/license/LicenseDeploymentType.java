@@ -54,7 +54,7 @@ public final class LicenseDeploymentType {
 	 */
 	public static void loadFromProperties (Properties fileProperties) {
 		try {
-			String type = fileProperties.getProperty(propertyKey);
+			String type = fileProperties.getProperty(propertyKey, "");
 			currentType = LicenseDeploymentType.parseDeploymentType(type);
 			CFLogs.SERVER_LOG.debug("Detected DeploymentType in licenseinfo.properties:" + currentType.name());
 		}

@@ -107,7 +107,7 @@ public class LicenseInstaller {
         } catch (JsonParseException jpe) {
             LicenseLogger.logError("NGL.licensefile.corrupt", frlLicenseFilePath, jpe);
             throw new LicenseInstaller$CorruptedLicenseFile(frlLicenseFilePath);
-        } catch (LicenseInstaller$WrongAppInstallation e) {
+        } catch (LicenseInstaller$WrongAppInstallation | LicenseInstaller$CorruptedLicenseFile e) {
             LicenseLogger.logError("NGL.licensefile.corrupt", frlLicenseFilePath, e);
             throw e;
         } catch (FileNotFoundException e) {

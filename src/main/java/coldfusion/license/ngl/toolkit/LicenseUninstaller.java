@@ -49,7 +49,7 @@ public final class LicenseUninstaller {
         removeFolder(OSManagerFactory.INSTANCE.getOSManager().getLicenseDirectory());
     }
 
-    private static void notifyCopsOfUninstall(String nPDID) {
+    private static void notifyCopsOfUninstall(String nPDID) throws Exception {
         LicenseLogger.logInfo("NGL.inform.cops", nPDID);
         final Map<String, String> params = new HashMap<>();
         params.put(npdIdKey, nPDID);

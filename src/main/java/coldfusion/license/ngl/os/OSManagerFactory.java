@@ -1,0 +1,12 @@
+package coldfusion.license.ngl.os;
+
+public enum OSManagerFactory {
+
+    INSTANCE;
+
+    private final OSManager osManager = new OSManager();
+
+    public OSManager getOSManager() {
+        return osManager;
+    }
+}
