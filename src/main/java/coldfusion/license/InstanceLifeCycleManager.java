@@ -13,6 +13,7 @@ import java.util.concurrent.CompletionService;
 import java.util.concurrent.ExecutorCompletionService;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -134,10 +135,11 @@ public enum InstanceLifeCycleManager {
       final CompletionService<RestartResult> completionService =
             new ExecutorCompletionService<>(executorService);
       final HashMap<String, Boolean> stateMap = new HashMap<>();
+      final HashMap<Future<RestartResult>, String> taskInstances = new HashMap<>();
 
-      // Submit a restart task for each local instance.
+      // Submit a restart task for each local instance, keeping the instance name of each task.
       for (final String instance : instances) {
-         completionService.submit(new RestartTask(this, instance, ps));
+         taskInstances.put(completionService.submit(new RestartTask(this, instance, ps)), instance);
       }
 
       // Drain the executor: stop accepting new tasks, then wait up to 60 s
@@ -146,15 +148,17 @@ public enum InstanceLifeCycleManager {
 
       // Retrieve one result per submitted task in completion order.
       for (int i = 0; i < instances.size(); i++) {
+         Future<RestartResult> future = null;
          try {
-            final RestartResult restartResult = completionService.take().get();
+            future = completionService.take();
+            final RestartResult restartResult = future.get();
             // Results are keyed by the name the task reports, so a duplicate name in the list
             // leaves one map entry.
             stateMap.put(restartResult.getServerName(), restartResult.isRestartSuccessful());
          } catch (Exception e) {
-            // Log and continue with the remaining results.
-            CFLogs.SERVER_LOG.info(
-                  RB.getString(this, "LicenseService.message.serverRestartError", instances.get(i)));
+            // Log the instance whose task failed and continue with the remaining results.
+            CFLogs.SERVER_LOG.info(RB.getString(this, "LicenseService.message.serverRestartError",
+                  taskInstances.get(future)));
          }
       }
 
