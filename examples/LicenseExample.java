@@ -1,8 +1,6 @@
 import coldfusion.license.InstanceLifeCycleManager;
 import coldfusion.license.LicenseDeploymentType;
 import coldfusion.license.LicenseManager;
-import coldfusion.license.LicenseManager$LicenseIllegalAccessException;
-import coldfusion.license.LicenseManager$LicenseInvalidIPException;
 import coldfusion.license.ngl.profile.impl.FRLProfileManager$COPSNotAccessible;
 import coldfusion.license.ngl.toolkit.LicenseInstaller;
 import coldfusion.license.ngl.toolkit.LicenseUninstaller;
@@ -22,14 +20,14 @@ public class LicenseExample {
         try {
             LicenseManager.checkJSP();
             System.out.println("JSP: allowed");
-        } catch (LicenseManager$LicenseIllegalAccessException e) {
+        } catch (LicenseManager.LicenseIllegalAccessException e) {
             System.out.println("JSP: refused, feature " + e.feature + " is not in the " + e.edition + " edition");
         }
         for (String ip : Arrays.copyOfRange(args, 1, args.length)) {
             try {
                 LicenseManager.checkValidIP(ip);
                 System.out.println(ip + ": allowed");
-            } catch (LicenseManager$LicenseInvalidIPException e) {
+            } catch (LicenseManager.LicenseInvalidIPException e) {
                 System.out.println(e.requestipaddr + ": refused, only " + e.allowedipaddr + " is allowed");
             }
         }

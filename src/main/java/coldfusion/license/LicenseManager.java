@@ -1,5 +1,6 @@
 package coldfusion.license;
 
+import coldfusion.runtime.NeoException;
 import coldfusion.server.LicenseService;
 import coldfusion.server.ServiceFactory;
 import coldfusion.util.RB;
@@ -25,7 +26,7 @@ public class LicenseManager {
 		if (licenseService != null && !licenseService.allowJSP()) {
 			// The feature name is looked up through RB from the key. The edition comes from the
 			// service.
-			throw new LicenseManager$LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.jsp"),
+			throw new LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.jsp"),
 					licenseService.getEdition());
 		}
 	}
@@ -33,7 +34,7 @@ public class LicenseManager {
 	public static void checkCFImport() {
 		LicenseService licenseService = ServiceFactory.getLicenseService();
 		if (!licenseService.allowCFImport()) {
-			throw new LicenseManager$LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.cfimport"),
+			throw new LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.cfimport"),
 					licenseService.getEdition());
 		}
 	}
@@ -42,7 +43,7 @@ public class LicenseManager {
 		LicenseService licenseService = ServiceFactory.getLicenseService();
 		if (!licenseService.allowAdvMgmt()) {
 			// throw a License Exception
-			throw new LicenseManager$LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.advmgmt"),
+			throw new LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.advmgmt"),
 					licenseService.getEdition());
 		}
 	}
@@ -71,7 +72,7 @@ public class LicenseManager {
 		LicenseService licenseService = ServiceFactory.getLicenseService();
 		if (!licenseService.isValidIP(ip)) {
 			// The exception carries both the allowed address and the address that was refused.
-			throw new LicenseManager$LicenseInvalidIPException(licenseService.getAllowedIp(), ip);
+			throw new LicenseInvalidIPException(licenseService.getAllowedIp(), ip);
 		}
 	}
 
@@ -89,7 +90,7 @@ public class LicenseManager {
 	public static void checkOracleOEM() {
 		LicenseService licenseService = ServiceFactory.getLicenseService();
 		if (!licenseService.allowOracleOEM()) {
-			throw new LicenseManager$LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.oracle"),
+			throw new LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.oracle"),
 					licenseService.getEdition());
 		}
 	}
@@ -97,7 +98,7 @@ public class LicenseManager {
 	public static void checkInformixOEM() {
 		LicenseService licenseService = ServiceFactory.getLicenseService();
 		if (!licenseService.allowInformixOEM()) {
-			throw new LicenseManager$LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.informix"),
+			throw new LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.informix"),
 					licenseService.getEdition());
 		}
 	}
@@ -105,7 +106,7 @@ public class LicenseManager {
 	public static void checkDB2OEM() {
 		LicenseService licenseService = ServiceFactory.getLicenseService();
 		if (!licenseService.allowDB2OEM()) {
-			throw new LicenseManager$LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.db2"),
+			throw new LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.db2"),
 					licenseService.getEdition());
 		}
 	}
@@ -125,7 +126,7 @@ public class LicenseManager {
 			return;
 		}
 		if (!licenseService.allowJSP()) {
-			throw new LicenseManager$LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.jsp"),
+			throw new LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.jsp"),
 					licenseService.getEdition());
 		}
 	}
@@ -133,7 +134,7 @@ public class LicenseManager {
 	private static void requireCFImport() {
 		LicenseService licenseService = ServiceFactory.getLicenseService();
 		if (!licenseService.allowCFImport()) {
-			throw new LicenseManager$LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.cfimport"),
+			throw new LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.cfimport"),
 					licenseService.getEdition());
 		}
 	}
@@ -141,7 +142,7 @@ public class LicenseManager {
 	private static void requireAdvMgmt() {
 		LicenseService licenseService = ServiceFactory.getLicenseService();
 		if (!licenseService.allowAdvMgmt()) {
-			throw new LicenseManager$LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.advmgmt"),
+			throw new LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.advmgmt"),
 					licenseService.getEdition());
 		}
 	}
@@ -169,7 +170,7 @@ public class LicenseManager {
 	private static void requireOracleOEM() {
 		LicenseService licenseService = ServiceFactory.getLicenseService();
 		if (!licenseService.allowOracleOEM()) {
-			throw new LicenseManager$LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.oracle"),
+			throw new LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.oracle"),
 					licenseService.getEdition());
 		}
 	}
@@ -177,7 +178,7 @@ public class LicenseManager {
 	private static void requireInformixOEM() {
 		LicenseService licenseService = ServiceFactory.getLicenseService();
 		if (!licenseService.allowInformixOEM()) {
-			throw new LicenseManager$LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.informix"),
+			throw new LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.informix"),
 					licenseService.getEdition());
 		}
 	}
@@ -185,7 +186,7 @@ public class LicenseManager {
 	private static void requireDB2OEM() {
 		LicenseService licenseService = ServiceFactory.getLicenseService();
 		if (!licenseService.allowDB2OEM()) {
-			throw new LicenseManager$LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.db2"),
+			throw new LicenseIllegalAccessException(RB.getString(licenseService, "LicenseService.feature.db2"),
 					licenseService.getEdition());
 		}
 	}
@@ -193,12 +194,40 @@ public class LicenseManager {
 	private static void requireValidIP(String ip) {
 		LicenseService licenseService = ServiceFactory.getLicenseService();
 		if (!licenseService.isValidIP(ip)) {
-			throw new LicenseManager$LicenseInvalidIPException(licenseService.getAllowedIp(), ip);
+			throw new LicenseInvalidIPException(licenseService.getAllowedIp(), ip);
 		}
 	}
 
 	private static boolean isFastMailAllowed() {
 		LicenseService licenseService = ServiceFactory.getLicenseService();
 		return licenseService.allowFastMail();
+	}
+
+	/**
+	 * Raised when the edition does not allow a feature. feature holds the localized name.
+	 */
+	public static class LicenseIllegalAccessException extends NeoException {
+
+		public String feature;
+		public String edition;
+
+		public LicenseIllegalAccessException(String feature, String edition) {
+			this.feature = feature;
+			this.edition = edition;
+		}
+	}
+
+	/**
+	 * Raised when a request address is not allowed by the license. It holds both addresses.
+	 */
+	public static class LicenseInvalidIPException extends NeoException {
+
+		public String allowedipaddr;
+		public String requestipaddr;
+
+		public LicenseInvalidIPException(String allowedipaddr,String requestipaddr) {
+			this.allowedipaddr = allowedipaddr;
+			this.requestipaddr = requestipaddr;
+		}
 	}
 }

@@ -21,7 +21,7 @@ class LicenseManagerTest {
                 "Informix driver", LicenseManager::checkInformixOEM,
                 "DB2 driver", LicenseManager::checkDB2OEM);
         checks.forEach((feature, check) -> {
-            LicenseManager$LicenseIllegalAccessException e = assertThrows(LicenseManager$LicenseIllegalAccessException.class, check);
+            LicenseManager.LicenseIllegalAccessException e = assertThrows(LicenseManager.LicenseIllegalAccessException.class, check);
             assertEquals(feature, e.feature);
             assertEquals("Developer", e.edition);
         });
@@ -34,13 +34,13 @@ class LicenseManagerTest {
     void allowsOneClientAddressUntilItIsRemoved() {
         LicenseManager.checkValidIP("192.0.2.1");
         LicenseManager.checkValidIP("192.0.2.1");
-        LicenseManager$LicenseInvalidIPException e = assertThrows(LicenseManager$LicenseInvalidIPException.class,
+        LicenseManager.LicenseInvalidIPException e = assertThrows(LicenseManager.LicenseInvalidIPException.class,
                 () -> LicenseManager.checkValidIP("192.0.2.2"));
         assertEquals("192.0.2.1", e.allowedipaddr);
         assertEquals("192.0.2.2", e.requestipaddr);
 
         LicenseManager.removeIP("192.0.2.1");
         LicenseManager.checkValidIP("192.0.2.2");
-        assertThrows(LicenseManager$LicenseInvalidIPException.class, () -> LicenseManager.checkValidIP("192.0.2.1"));
+        assertThrows(LicenseManager.LicenseInvalidIPException.class, () -> LicenseManager.checkValidIP("192.0.2.1"));
     }
 }
