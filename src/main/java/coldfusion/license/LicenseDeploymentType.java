@@ -1,6 +1,7 @@
 package coldfusion.license;
 
 import coldfusion.log.CFLogs;
+import coldfusion.runtime.ApplicationException;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -23,7 +24,7 @@ public final class LicenseDeploymentType {
 	/**
 	 * Default deployment type
 	 */
-	private static final LicenseDeploymentType$DeploymentType defaultType = LicenseDeploymentType$DeploymentType.PRODUCTION;
+	private static final DeploymentType defaultType = DeploymentType.PRODUCTION;
 
 	/**
 	 * Key for this property
@@ -33,12 +34,12 @@ public final class LicenseDeploymentType {
 	/**
 	 * Map on identifier and display names for deployment types
 	 */
-	private static final Map<String, String> displayNames = new HashMap<>(LicenseDeploymentType$DeploymentType.values().length);
+	private static final Map<String, String> displayNames = new HashMap<>(DeploymentType.values().length);
 
 	static {
 		// Keys are constant names and values are display names, for example "DISASTER_RECOVERY"
 		// maps to "Disaster Recovery". The map is filled once at class load.
-		for (LicenseDeploymentType$DeploymentType dt : LicenseDeploymentType$DeploymentType.values()) {
+		for (DeploymentType dt : DeploymentType.values()) {
 			displayNames.put(dt.name(), dt.getDisplayName());
 		}
 	}
@@ -46,7 +47,7 @@ public final class LicenseDeploymentType {
 	/**
 	 * Current Deployment Type loaded from license file (if present) or uses default type as fall-back
 	 */
-	private static LicenseDeploymentType$DeploymentType currentType = defaultType;
+	private static DeploymentType currentType = defaultType;
 
 	/**
 	 * Scans the Properties file for the deployment type and sets it. Throws exception if a present value is invalid.
@@ -58,7 +59,7 @@ public final class LicenseDeploymentType {
 			currentType = LicenseDeploymentType.parseDeploymentType(type);
 			CFLogs.SERVER_LOG.debug("Detected DeploymentType in licenseinfo.properties:" + currentType.name());
 		}
-		catch (LicenseDeploymentType$InvalidDeploymentTypeException ex) {
+		catch (InvalidDeploymentTypeException ex) {
 			CFLogs.SERVER_LOG.error(ex);
 			// The assignment above never ran, so currentType keeps its previous value. The
 			// exception still propagates after logging.
@@ -71,23 +72,23 @@ public final class LicenseDeploymentType {
 	 * Converts the provided identifier to Deployment type.
 	 * @param id identifier of the Deployment Type
 	 * @return Converted Deployment Type corresponding to the identifier string or default type if id is empty
-	 * @throws LicenseDeploymentType$InvalidDeploymentTypeException if id doesn't match any of the supported types
+	 * @throws InvalidDeploymentTypeException if id doesn't match any of the supported types
 	 */
-	public static LicenseDeploymentType$DeploymentType parseDeploymentType (final String id) {
-		LicenseDeploymentType$DeploymentType type = defaultType;
+	public static DeploymentType parseDeploymentType (final String id) {
+		DeploymentType type = defaultType;
 		try {
 			// Only an exactly empty string gives the default. A blank string such as " " trims to
 			// "" and then fails valueOf.
 			if (!id.isEmpty()) {
 				// Matching ignores case and surrounding spaces: " staging " gives STAGING. The
 				// identifier needs an underscore, so "disaster recovery" fails.
-				type = LicenseDeploymentType$DeploymentType.valueOf(id.trim().toUpperCase());
+				type = DeploymentType.valueOf(id.trim().toUpperCase());
 			}
 		}
 		catch (Exception e) {
 			// The supported list is the List.toString form, e.g. "[DEVELOPMENT, DISASTER_RECOVERY,
 			// PRODUCTION, STAGING, TESTING]".
-			throw new LicenseDeploymentType$InvalidDeploymentTypeException(id, Arrays.asList(LicenseDeploymentType$DeploymentType.values()).toString());
+			throw new InvalidDeploymentTypeException(id, Arrays.asList(DeploymentType.values()).toString());
 		}
 
 		return type;
@@ -96,7 +97,7 @@ public final class LicenseDeploymentType {
 	/**
 	 * @return The Deployment type effective for this runtime of the server
 	 */
-	public static LicenseDeploymentType$DeploymentType getDeploymentType () {
+	public static DeploymentType getDeploymentType () {
 		return currentType;
 	}
 
@@ -114,7 +115,7 @@ public final class LicenseDeploymentType {
 	 * @param configDir directory holding licenseinfo.properties
 	 * @param type Deployment Type to store
 	 */
-	public static void saveDeploymentType (String configDir, LicenseDeploymentType$DeploymentType type) {
+	public static void saveDeploymentType (String configDir, DeploymentType type) {
 		// A null type, or one equal to the current type, writes nothing. currentType is not
 		// changed here, so the new value applies only once the file is loaded again.
 		if (type != null && type != currentType) {
@@ -134,7 +135,7 @@ public final class LicenseDeploymentType {
 				}
 				CFLogs.LICENSINGDATA_LOG.debug("Setting deployment type to: " + type.getDisplayName().toUpperCase());
 			}
-			catch (LicenseDeploymentType$InvalidDeploymentTypeException ex) {
+			catch (InvalidDeploymentTypeException ex) {
 				CFLogs.SERVER_LOG.error(ex);
 				throw ex;
 			}
@@ -142,8 +143,57 @@ public final class LicenseDeploymentType {
 				CFLogs.SERVER_LOG.error(ex);
 				// Any read or write failure, including a missing file, surfaces as this exception
 				// carrying the path.
-				throw new LicenseDeploymentType$LicenseFileAccessException(path);
+				throw new LicenseFileAccessException(path);
 			}
+		}
+	}
+
+	/**
+	 Supported Deployment Types. The string value is the display name.
+	 */
+	public enum DeploymentType {
+		/**
+		 * Constant names are the identifiers written to and parsed from the file. Renaming one makes
+		 * stored values invalid.
+		 */
+		DEVELOPMENT("Development"), DISASTER_RECOVERY("Disaster Recovery"), PRODUCTION("Production"), STAGING("Staging"), TESTING("Testing"),;
+
+		private final String displayName;
+
+		DeploymentType(final String displayname) {
+			this.displayName = displayname;
+		}
+
+		final String getDisplayName() {
+			return displayName;
+		}
+	}
+
+	/**
+	 * Exception to report invalid Deployment Type (irrespective of its presence in licenseinfo.properties)
+	 */
+	public static class InvalidDeploymentTypeException extends ApplicationException {
+		public String deploymentType;
+		public String supportedDeploymentTypes;
+
+		/**
+		 * deploymentType is the value exactly as received. supportedDeploymentTypes is an already
+		 * formatted list string.
+		 */
+		public InvalidDeploymentTypeException(final String deploymentType, final String supportedDeploymentTypes) {
+			this.deploymentType = deploymentType;
+			this.supportedDeploymentTypes = supportedDeploymentTypes;
+		}
+	}
+
+	/**
+	 * Thrown when licenseinfo.properties cannot be read or written. It carries the file path.
+	 */
+	public static class LicenseFileAccessException extends ApplicationException {
+		public String licenseFilePath;
+
+		public LicenseFileAccessException(String filePath) {
+			this.licenseFilePath = filePath;
 		}
 	}
 }

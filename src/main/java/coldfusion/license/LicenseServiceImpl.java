@@ -31,7 +31,7 @@ public class LicenseServiceImpl implements LicenseService {
             try (InputStream in = new FileInputStream(file)) {
                 properties.load(in);
                 LicenseDeploymentType.loadFromProperties(properties);
-            } catch (IOException | LicenseDeploymentType$InvalidDeploymentTypeException e) {
+            } catch (IOException | LicenseDeploymentType.InvalidDeploymentTypeException e) {
                 CFLogs.SERVER_LOG.error(e);
             }
         }

@@ -17,9 +17,9 @@ class LicenseDeploymentTypeTest {
 
     @Test
     void parsesIdentifiersIgnoringCaseAndSpaces() {
-        assertEquals(LicenseDeploymentType$DeploymentType.DISASTER_RECOVERY, LicenseDeploymentType.parseDeploymentType(" disaster_Recovery "));
-        assertEquals(LicenseDeploymentType$DeploymentType.PRODUCTION, LicenseDeploymentType.parseDeploymentType(""));
-        LicenseDeploymentType$InvalidDeploymentTypeException e = assertThrows(LicenseDeploymentType$InvalidDeploymentTypeException.class,
+        assertEquals(LicenseDeploymentType.DeploymentType.DISASTER_RECOVERY, LicenseDeploymentType.parseDeploymentType(" disaster_Recovery "));
+        assertEquals(LicenseDeploymentType.DeploymentType.PRODUCTION, LicenseDeploymentType.parseDeploymentType(""));
+        LicenseDeploymentType.InvalidDeploymentTypeException e = assertThrows(LicenseDeploymentType.InvalidDeploymentTypeException.class,
                 () -> LicenseDeploymentType.parseDeploymentType("disaster recovery"));
         assertEquals("disaster recovery", e.deploymentType);
         assertEquals("[DEVELOPMENT, DISASTER_RECOVERY, PRODUCTION, STAGING, TESTING]", e.supportedDeploymentTypes);
@@ -28,14 +28,14 @@ class LicenseDeploymentTypeTest {
     @Test
     void loadWithoutTheKeyAdoptsProduction() {
         LicenseDeploymentType.loadFromProperties(new Properties());
-        assertEquals(LicenseDeploymentType$DeploymentType.PRODUCTION, LicenseDeploymentType.getDeploymentType());
+        assertEquals(LicenseDeploymentType.DeploymentType.PRODUCTION, LicenseDeploymentType.getDeploymentType());
     }
 
     @Test
     void savedTypeLoadsBack(@TempDir Path dir) throws IOException {
         Path file = Files.writeString(dir.resolve("licenseinfo.properties"), "OTHER=kept\n");
         LicenseDeploymentType.loadFromProperties(new Properties());
-        LicenseDeploymentType.saveDeploymentType(dir.toString(), LicenseDeploymentType$DeploymentType.STAGING);
+        LicenseDeploymentType.saveDeploymentType(dir.toString(), LicenseDeploymentType.DeploymentType.STAGING);
 
         Properties saved = new Properties();
         try (Reader reader = new FileReader(file.toFile())) {
@@ -43,9 +43,9 @@ class LicenseDeploymentTypeTest {
         }
         assertEquals("kept", saved.getProperty("OTHER"));
         LicenseDeploymentType.loadFromProperties(saved);
-        assertEquals(LicenseDeploymentType$DeploymentType.STAGING, LicenseDeploymentType.getDeploymentType());
+        assertEquals(LicenseDeploymentType.DeploymentType.STAGING, LicenseDeploymentType.getDeploymentType());
 
-        assertThrows(LicenseDeploymentType$LicenseFileAccessException.class,
-                () -> LicenseDeploymentType.saveDeploymentType(dir.resolve("missing").toString(), LicenseDeploymentType$DeploymentType.TESTING));
+        assertThrows(LicenseDeploymentType.LicenseFileAccessException.class,
+                () -> LicenseDeploymentType.saveDeploymentType(dir.resolve("missing").toString(), LicenseDeploymentType.DeploymentType.TESTING));
     }
 }
