@@ -4,6 +4,7 @@ import coldfusion.license.ngl.os.OSManagerFactory;
 import coldfusion.license.ngl.security.PayloadDecoder;
 import coldfusion.license.ngl.util.LicenseLogger;
 import coldfusion.license.ngl.util.SystemIdUtil;
+import coldfusion.runtime.ApplicationException;
 import coldfusion.server.ServiceFactory;
 
 import com.fasterxml.jackson.core.JsonParseException;
@@ -54,7 +55,7 @@ public class LicenseInstaller {
     public synchronized static String readNpdId(String frlLicenseFilePath) {
 
         if (frlLicenseFilePath == null || frlLicenseFilePath.trim().length() == 0) {
-            throw new LicenseInstaller$InvalidLicenseFile();
+            throw new InvalidLicenseFile();
         }
 
         frlLicenseFilePath = frlLicenseFilePath.trim();
@@ -63,12 +64,12 @@ public class LicenseInstaller {
         File lic = new File(frlLicenseFilePath);
 
         if(!lic.exists()) {
-            throw new LicenseInstaller$LicenseFileNotFound(frlLicenseFilePath);
+            throw new LicenseFileNotFound(frlLicenseFilePath);
         }
-        if(!lic.isFile()) { throw new LicenseInstaller$LicenseFilePathNotFile(frlLicenseFilePath);}
+        if(!lic.isFile()) { throw new LicenseFilePathNotFile(frlLicenseFilePath);}
 
         if (!(lic.getAbsolutePath().toLowerCase().endsWith(".json")))
-            throw new LicenseInstaller$InvalidLicenseFileFormatException(frlLicenseFilePath);
+            throw new InvalidLicenseFileFormatException(frlLicenseFilePath);
 
 
         try {
@@ -84,7 +85,7 @@ public class LicenseInstaller {
 
             if (npdIdNode == null || npdSpecVersionNode == null || deploymentModeNode == null
                     || operatingConfigsNode == null || !operatingConfigsNode.isArray()) {
-                throw new LicenseInstaller$CorruptedLicenseFile(frlLicenseFilePath);
+                throw new CorruptedLicenseFile(frlLicenseFilePath);
             }
 
             // Process OperatingConfigs
@@ -106,20 +107,20 @@ public class LicenseInstaller {
 
         } catch (JsonParseException jpe) {
             LicenseLogger.logError("NGL.licensefile.corrupt", frlLicenseFilePath, jpe);
-            throw new LicenseInstaller$CorruptedLicenseFile(frlLicenseFilePath);
-        } catch (LicenseInstaller$WrongAppInstallation | LicenseInstaller$CorruptedLicenseFile e) {
+            throw new CorruptedLicenseFile(frlLicenseFilePath);
+        } catch (WrongAppInstallation | CorruptedLicenseFile e) {
             LicenseLogger.logError("NGL.licensefile.corrupt", frlLicenseFilePath, e);
             throw e;
         } catch (FileNotFoundException e) {
             LicenseLogger.logError("NGL.licensefile.corrupt", frlLicenseFilePath, e);
             String msg = e.getMessage();
             if (msg != null && msg.contains("Access is denied")) {
-                throw new LicenseInstaller$AccessDeniedException(frlLicenseFilePath);
+                throw new AccessDeniedException(frlLicenseFilePath);
             }
-            throw new LicenseInstaller$UnknownExceptionLicenseFile(frlLicenseFilePath);
+            throw new UnknownExceptionLicenseFile(frlLicenseFilePath);
         }catch (Exception e) {
             LicenseLogger.logError("NGL.licensefile.corrupt", frlLicenseFilePath, e);
-            throw new LicenseInstaller$UnknownExceptionLicenseFile(frlLicenseFilePath);
+            throw new UnknownExceptionLicenseFile(frlLicenseFilePath);
         }
     }
 
@@ -130,20 +131,20 @@ public class LicenseInstaller {
     private static void validateLicensePath(String frlLicenseFilePath) {
 
         if (frlLicenseFilePath == null || frlLicenseFilePath.trim().length() == 0){
-            throw new LicenseInstaller$InvalidLicenseFile();
+            throw new InvalidLicenseFile();
         }
 
         frlLicenseFilePath = frlLicenseFilePath.trim();
         File frlLicenseFile = new File(frlLicenseFilePath);
 
         if(!frlLicenseFile.exists()) {
-            throw new LicenseInstaller$LicenseFileNotFound(frlLicenseFilePath);
+            throw new LicenseFileNotFound(frlLicenseFilePath);
         }
         if(!frlLicenseFile.isFile()) {
-            throw new LicenseInstaller$LicenseFilePathNotFile(frlLicenseFilePath);
+            throw new LicenseFilePathNotFile(frlLicenseFilePath);
         }
         if (!(frlLicenseFile.getAbsolutePath().toLowerCase().endsWith(".json"))){
-            throw new LicenseInstaller$InvalidLicenseFileFormatException(frlLicenseFilePath);
+            throw new InvalidLicenseFileFormatException(frlLicenseFilePath);
         }
 
     }
@@ -176,7 +177,7 @@ public class LicenseInstaller {
             JsonObject jsonObject2 = new JsonObject(decodedPayload);
             String id = jsonObject2.getString(nglAppIdKey);
             if (!id.equalsIgnoreCase("YOUR_NGL_APP_ID")) {
-                throw new LicenseInstaller$WrongAppInstallation(id);
+                throw new WrongAppInstallation(id);
             }
         }
     }
@@ -206,12 +207,12 @@ public class LicenseInstaller {
             String path = fileCheck.getPath();
             for (String segment : blockedPathSegments) {
                 if (path.contains(segment)) {
-                    throw new LicenseInstaller$InvalidFilePathException();
+                    throw new InvalidFilePathException();
                 }
             }
 
         } catch (Exception e) {
-            throw new LicenseInstaller$InvalidFilePathException(); // Path is invalid
+            throw new InvalidFilePathException(); // Path is invalid
         }
 
         try {
@@ -231,7 +232,7 @@ public class LicenseInstaller {
         if (parent != null && !parent.exists()) {
             if (!parent.mkdirs()) {
                 LicenseLogger.logError("NGL.directory.not.create", parent.getAbsolutePath(), null);
-                throw new LicenseInstaller$DirectoryCreationFailedException(parent.getAbsolutePath());
+                throw new DirectoryCreationFailedException(parent.getAbsolutePath());
             }
         }
     }
@@ -243,15 +244,15 @@ public class LicenseInstaller {
             message = message.toLowerCase();
             if (message.contains("permission") || message.contains("access denied")) {
                 LicenseLogger.logError("NGL.file.not.write.permission", filePath, e);
-                throw new LicenseInstaller$FilePermissionException(filePath);
+                throw new FilePermissionException(filePath);
             }
             if (message.contains("being used") || message.contains("in use")) {
                 LicenseLogger.logError("NGL.file.not.write.inuse", filePath, e);
-                throw new LicenseInstaller$FileInUseException(filePath);
+                throw new FileInUseException(filePath);
             }
             if (message.contains("security") || message.contains("denied")) {
                 LicenseLogger.logError("NGL.file.not.write.security", filePath, e);
-                throw new LicenseInstaller$FileSecurityException(filePath);
+                throw new FileSecurityException(filePath);
             }
         }
         LicenseLogger.logError("NGL.file.not.write.unknown", filePath, e);
@@ -269,11 +270,105 @@ public class LicenseInstaller {
             if (dir.mkdirs()) {
                 LicenseLogger.logInfo("NGL.dir.created", dir.getAbsolutePath());
             } else {
-                throw new LicenseInstaller$DirectoryCreationFailedException(pathBuilder.toString());
+                throw new DirectoryCreationFailedException(pathBuilder.toString());
             }
         }
         pathBuilder.append(fileName);
         return pathBuilder.toString();
     }
 
+    public static class AccessDeniedException extends ApplicationException {
+        public String file;
+
+        public AccessDeniedException(String file) {
+            this.file = file;
+        }
+    }
+
+    public static class CorruptedLicenseFile extends ApplicationException {
+        public String file;
+
+        public CorruptedLicenseFile(String file) {
+            this.file = file;
+        }
+    }
+
+    public static class DirectoryCreationFailedException extends ApplicationException {
+        public String dir;
+
+        public DirectoryCreationFailedException(String dir) {
+            this.dir = dir;
+        }
+    }
+
+    public static class FileInUseException extends ApplicationException {
+        public String file;
+
+        public FileInUseException(String file) {
+            this.file = file;
+        }
+    }
+
+    public static class FilePermissionException extends ApplicationException {
+        public String file;
+
+        public FilePermissionException(String file) {
+            this.file = file;
+        }
+    }
+
+    public static class FileSecurityException extends ApplicationException {
+        public String file;
+
+        public FileSecurityException(String file) {
+            this.file = file;
+        }
+    }
+
+    public static class InvalidFilePathException extends ApplicationException {
+
+    }
+
+    public static class InvalidLicenseFile extends ApplicationException {
+    }
+
+    public static class InvalidLicenseFileFormatException extends ApplicationException {
+        public String file;
+
+        public InvalidLicenseFileFormatException(String file) {
+            this.file = file;
+        }
+    }
+
+    public static class LicenseFileNotFound extends ApplicationException {
+        public String file;
+
+        public LicenseFileNotFound(String file) {
+            this.file = file;
+        }
+    }
+
+    public static class LicenseFilePathNotFile extends ApplicationException {
+        public String file;
+
+        public LicenseFilePathNotFile(String file) {
+            this.file = file;
+        }
+    }
+
+    public static class UnknownExceptionLicenseFile extends ApplicationException {
+        public String file;
+
+        public UnknownExceptionLicenseFile(String file) {
+            this.file = file;
+        }
+    }
+
+    public static class WrongAppInstallation extends ApplicationException {
+        public String id;
+
+        public WrongAppInstallation(String id) {
+            this.id = id;
+        }
+    }
 }

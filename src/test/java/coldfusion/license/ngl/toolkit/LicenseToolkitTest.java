@@ -89,17 +89,17 @@ class LicenseToolkitTest {
 
     @Test
     void refusesBadLicenceFiles() throws IOException {
-        assertThrows(LicenseInstaller$InvalidLicenseFile.class, () -> LicenseInstaller.readNpdId(" "));
-        assertThrows(LicenseInstaller$LicenseFileNotFound.class, () -> LicenseInstaller.readNpdId(dir.resolve("none.json").toString()));
-        assertThrows(LicenseInstaller$LicenseFilePathNotFile.class, () -> LicenseInstaller.readNpdId(dir.toString()));
+        assertThrows(LicenseInstaller.InvalidLicenseFile.class, () -> LicenseInstaller.readNpdId(" "));
+        assertThrows(LicenseInstaller.LicenseFileNotFound.class, () -> LicenseInstaller.readNpdId(dir.resolve("none.json").toString()));
+        assertThrows(LicenseInstaller.LicenseFilePathNotFile.class, () -> LicenseInstaller.readNpdId(dir.toString()));
         String text = Files.writeString(dir.resolve("licence.txt"), "{}").toString();
-        assertThrows(LicenseInstaller$InvalidLicenseFileFormatException.class, () -> LicenseInstaller.readNpdId(text));
+        assertThrows(LicenseInstaller.InvalidLicenseFileFormatException.class, () -> LicenseInstaller.readNpdId(text));
         String noNpdId = Files.writeString(dir.resolve("noid.json"), "{\"npdSpecVersion\":\"1\",\"deploymentMode\":\"x\",\"operatingConfigs\":[]}").toString();
-        assertThrows(LicenseInstaller$CorruptedLicenseFile.class, () -> LicenseInstaller.readNpdId(noNpdId));
+        assertThrows(LicenseInstaller.CorruptedLicenseFile.class, () -> LicenseInstaller.readNpdId(noNpdId));
         String malformed = Files.writeString(dir.resolve("bad.json"), "{\"npdId\":").toString();
-        assertThrows(LicenseInstaller$CorruptedLicenseFile.class, () -> LicenseInstaller.readNpdId(malformed));
+        assertThrows(LicenseInstaller.CorruptedLicenseFile.class, () -> LicenseInstaller.readNpdId(malformed));
         String escaping = licenceFile("NPD-2", "FRL_CONNECTED", "../escaped");
-        assertThrows(LicenseInstaller$UnknownExceptionLicenseFile.class, () -> LicenseInstaller.readNpdId(escaping));
+        assertThrows(LicenseInstaller.UnknownExceptionLicenseFile.class, () -> LicenseInstaller.readNpdId(escaping));
         assertFalse(Files.exists(licenseDir.resolve("escaped.json")));
     }
 
