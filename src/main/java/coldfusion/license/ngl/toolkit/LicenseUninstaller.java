@@ -7,6 +7,7 @@ import coldfusion.license.ngl.profile.impl.FRLProfileManager;
 import coldfusion.license.ngl.profile.impl.FRLProfileManager$COPSNotAccessible;
 import coldfusion.license.ngl.util.LicenseLogger;
 import coldfusion.license.ngl.util.LpsClient;
+import coldfusion.runtime.ApplicationException;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,7 +91,7 @@ public final class LicenseUninstaller {
             return;
         }
         if (!file.delete()) {
-            LicenseUninstaller$ErrorCause cause = checkFileLock(file);
+            ErrorCause cause = checkFileLock(file);
             switch ((cause)) {
                 case ALREADY_OPEN:
                     LicenseLogger.logError("NGL.file.not.delete.inuse", path, null);
@@ -123,19 +124,38 @@ public final class LicenseUninstaller {
         }
     }
 
-        private static LicenseUninstaller$ErrorCause checkFileLock(File file) {
+        private static ErrorCause checkFileLock(File file) {
         FileChannel channel;
         try {
             channel = FileChannel.open(file.toPath(), StandardOpenOption.WRITE);
             if (channel.isOpen()) {
                 channel.close();
             } else {
-                return LicenseUninstaller$ErrorCause.ALREADY_OPEN;
+                return ErrorCause.ALREADY_OPEN;
             }
-            return LicenseUninstaller$ErrorCause.ACCESS_DENIED;
+            return ErrorCause.ACCESS_DENIED;
         } catch (IOException e) {
-            return LicenseUninstaller$ErrorCause.IO_ERROR;
+            return ErrorCause.IO_ERROR;
         }
     }
 
+    public enum ErrorCause {
+        ACCESS_DENIED,
+        ALREADY_OPEN,
+        IO_ERROR
+    }
+
+    public static class FileDeletionFailedException extends ApplicationException {
+        public String file;
+
+        public FileDeletionFailedException(String file) {
+            this.file = file;
+        }
+    }
+
+    public static class NPDIDMismatchError extends ApplicationException {
+    }
+
+    public static class NPDIDNotFound extends ApplicationException {
+    }
 }
