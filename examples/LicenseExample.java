@@ -1,7 +1,7 @@
 import coldfusion.license.InstanceLifeCycleManager;
 import coldfusion.license.LicenseDeploymentType;
 import coldfusion.license.LicenseManager;
-import coldfusion.license.ngl.profile.impl.FRLProfileManager$COPSNotAccessible;
+import coldfusion.license.ngl.profile.impl.FRLProfileManager;
 import coldfusion.license.ngl.toolkit.LicenseInstaller;
 import coldfusion.license.ngl.toolkit.LicenseUninstaller;
 
@@ -36,7 +36,7 @@ public class LicenseExample {
         try {
             LicenseUninstaller.uninstall();
             System.out.println("Uninstalled");
-        } catch (FRLProfileManager$COPSNotAccessible e) {
+        } catch (FRLProfileManager.COPSNotAccessible e) {
             System.out.println("Uninstall refused: the profile server could not be informed; the licence files stay");
         }
     }

@@ -4,7 +4,6 @@ import coldfusion.license.ngl.device.DeviceManagerFactory;
 import coldfusion.license.ngl.operationConfig.OperationConfig;
 import coldfusion.license.ngl.os.OSManagerFactory;
 import coldfusion.license.ngl.profile.impl.FRLProfileManager;
-import coldfusion.license.ngl.profile.impl.FRLProfileManager$COPSNotAccessible;
 import coldfusion.license.ngl.util.LicenseLogger;
 import coldfusion.license.ngl.util.LpsClient;
 import coldfusion.runtime.ApplicationException;
@@ -44,7 +43,7 @@ public final class LicenseUninstaller {
                 LicenseLogger.logInfo("NGL.cops.response", response);
             } catch (Exception e) {
                 LicenseLogger.logException("NGL.uninstall.cops.failed", e);
-                throw new FRLProfileManager$COPSNotAccessible();
+                throw new FRLProfileManager.COPSNotAccessible();
             }
         }
         removeFolder(OSManagerFactory.INSTANCE.getOSManager().getLicenseDirectory());
@@ -78,7 +77,7 @@ public final class LicenseUninstaller {
                 notifyCopsOfUninstall(nPDID);
             } catch (Exception e) {
                 LicenseLogger.logException("NGL.uninstall.cops.failed", e);
-                throw new FRLProfileManager$COPSNotAccessible();
+                throw new FRLProfileManager.COPSNotAccessible();
             }
         }
         removeFolder(OSManagerFactory.INSTANCE.getOSManager().getLicenseDirectory());

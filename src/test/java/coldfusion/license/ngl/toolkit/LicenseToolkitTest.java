@@ -1,7 +1,7 @@
 package coldfusion.license.ngl.toolkit;
 
 import coldfusion.license.ngl.operationConfig.OperationConfig;
-import coldfusion.license.ngl.profile.impl.FRLProfileManager$COPSNotAccessible;
+import coldfusion.license.ngl.profile.impl.FRLProfileManager;
 import coldfusion.license.ngl.util.LpsClient;
 import coldfusion.server.CFService;
 
@@ -116,7 +116,7 @@ class LicenseToolkitTest {
     @Test
     void uninstallOfAConnectedLicenceKeepsItsFilesWhenTheProfileServerRefuses() throws IOException {
         LicenseInstaller.readNpdId(licenceFile("NPD-4", "FRL_CONNECTED", "config"));
-        assertThrows(FRLProfileManager$COPSNotAccessible.class, LicenseUninstaller::uninstall);
+        assertThrows(FRLProfileManager.COPSNotAccessible.class, LicenseUninstaller::uninstall);
         assertTrue(lastQuery.contains("npdId=NPD-4") && lastQuery.contains("deviceId=") && lastQuery.contains("osUserId="));
         assertTrue(Files.exists(licenseDir.resolve("OperatingConfigs/config.json")));
     }

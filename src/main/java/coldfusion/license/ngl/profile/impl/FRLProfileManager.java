@@ -1,5 +1,7 @@
 package coldfusion.license.ngl.profile.impl;
 
+import coldfusion.runtime.ApplicationException;
+
 /**
  * Header names and values of the profile server's API.
  */
@@ -11,5 +13,11 @@ public final class FRLProfileManager {
     public static final String X_SESSION_ID = "X-Session-Id";
 
     private FRLProfileManager() {
+    }
+
+    /**
+     * The profile server could not be reached, or refused the request.
+     */
+    public static class COPSNotAccessible extends ApplicationException {
     }
 }
