@@ -24,7 +24,7 @@ public class LicenseActivateRequestPojo {
    protected Long request_time;
    protected String owner_id;
    protected String event;
-   protected LicenseActivateRequestPojo$Instance_info instance_info;
+   protected Instance_info instance_info;
 
    public String getOwner_id() {
       return this.owner_id;
@@ -42,11 +42,11 @@ public class LicenseActivateRequestPojo {
       this.event = event;
    }
 
-   public LicenseActivateRequestPojo$Instance_info getInstance_info() {
+   public Instance_info getInstance_info() {
       return this.instance_info;
    }
 
-   public void setInstance_info(LicenseActivateRequestPojo$Instance_info instance_info) {
+   public void setInstance_info(Instance_info instance_info) {
       this.instance_info = instance_info;
    }
 
@@ -96,5 +96,15 @@ public class LicenseActivateRequestPojo {
 
    public void setRequest_time(Long request_time) {
       this.request_time = request_time;
+   }
+
+   /**
+    * The instance_info of an activation request. The annotation lets Jackson write it as {} and
+    * ignore its fields when reading.
+    */
+   @JsonIgnoreProperties(
+      ignoreUnknown = true
+   )
+   public static class Instance_info {
    }
 }

@@ -15,7 +15,7 @@ class ActivationJsonTest {
         LicenseActivateRequestPojo request = new LicenseActivateRequestPojo();
         request.setLicense_id("L1");
         request.setRequest_time(5L);
-        request.setInstance_info(new LicenseActivateRequestPojo$Instance_info());
+        request.setInstance_info(new LicenseActivateRequestPojo.Instance_info());
         String json = om.writeValueAsString(request);
         assertEquals(om.readTree("{\"license_id\":\"L1\",\"request_time\":5,\"instance_info\":{}}"), om.readTree(json));
         LicenseActivateRequestPojo read = om.readValue(
