@@ -22,7 +22,7 @@ class ActivationJsonTest {
                 "{\"owner_id\":\"O\",\"unknown\":1,\"instance_info\":{\"host\":\"h\"}}", LicenseActivateRequestPojo.class);
         assertEquals("O", read.getOwner_id());
 
-        LicenseActivateResponsePojo$LicenseActivateResponsePojoData data = new LicenseActivateResponsePojo$LicenseActivateResponsePojoData(
+        LicenseActivateResponsePojo.LicenseActivateResponsePojoData data = new LicenseActivateResponsePojo.LicenseActivateResponsePojoData(
                 new LicenseActivateResponsePojo(), "id", "r1", "key", null);
         data.setConfig(true, 4);
         assertEquals("{\"config\":{\"logFrequencyInHrs\":4,\"requireUsage\":true},\"identifier\":\"id\",\"requestId\":\"r1\","
