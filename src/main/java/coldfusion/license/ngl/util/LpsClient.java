@@ -2,7 +2,6 @@ package coldfusion.license.ngl.util;
 
 import coldfusion.server.CFService;
 import coldfusion.server.proxy.ProxyManager;
-import coldfusion.server.proxy.ProxyManager$ProxyServerDetails;
 import coldfusion.util.RB;
 
 import java.io.File;
@@ -53,7 +52,7 @@ public final class LpsClient {
     * non-null. They are scoped to the proxy host alone.
     */
    private static CloseableHttpClient createHttpClient() {
-      ProxyManager$ProxyServerDetails psd = ProxyManager.getInstance().getProxyServerDetails();
+      ProxyManager.ProxyServerDetails psd = ProxyManager.getInstance().getProxyServerDetails();
       // The connect timeout also limits the wait for a connection from the client's pool.
       RequestConfig.Builder requestConfig = RequestConfig.custom().setConnectTimeout(connectTimeout).setConnectionRequestTimeout(connectTimeout).setSocketTimeout(socketTimeout);
       HttpClientBuilder clientBuilder = HttpClients.custom();
