@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -40,10 +39,8 @@ public final class LpsClient {
     * Both timeouts are read once, at class load. A non-numeric property value makes
     * Integer.valueOf throw during static initialisation, and the class then fails to load.
     */
-   private static final int connectTimeoutMillis = Integer.valueOf(System.getProperty("coldfusion.license.lps.connect.timeout", "10000"));
-   private static final int socketTimeoutMillis = Integer.valueOf(System.getProperty("coldfusion.license.lps.socket.timeout", "60000"));
-   private static final int connectTimeout;
-   private static final int socketTimeout;
+   private static final int connectTimeout = Integer.valueOf(System.getProperty("coldfusion.license.lps.connect.timeout", "10000"));
+   private static final int socketTimeout = Integer.valueOf(System.getProperty("coldfusion.license.lps.socket.timeout", "60000"));
    private static String certIds;
    private static final String certIdHeader = "Cert-Id";
 
@@ -126,15 +123,12 @@ public final class LpsClient {
     */
    private static void addHeaders(HttpRequestBase request, Map<String, String> headers) {
       if (headers != null) {
-         Iterator<Map.Entry<String, String>> iterator = headers.entrySet().iterator();
-
-         while(iterator.hasNext()) {
-            Map.Entry<String, String> header = iterator.next();
+         for (Map.Entry<String, String> header : headers.entrySet()) {
             request.addHeader(header.getKey(), header.getValue());
          }
       }
 
-      request.addHeader("Cert-Id", certIds);
+      request.addHeader(certIdHeader, certIds);
    }
 
    /**
@@ -148,12 +142,12 @@ public final class LpsClient {
       if (code >= 200 && code < 300) {
          body = entity != null ? EntityUtils.toString(entity, "UTF-8") : null;
       } else {
-         NglLogger.logError("NGL.response.fail", String.valueOf(code), uri, (Throwable)null);
+         NglLogger.logError("NGL.response.fail", String.valueOf(code), uri, null);
       }
 
       if (body == null) {
-         NglLogger.logError("NGL.response.empty", uri, (Throwable)null);
-         throw new IOException(RB.getString(NglLogger.class, "NGL.response.empty", new Object[]{uri}));
+         NglLogger.logError("NGL.response.empty", uri, null);
+         throw new IOException(RB.getString(NglLogger.class, "NGL.response.empty", uri));
       } else {
          NglLogger.log("NGL.response", "Code: " + code + ", body: " + body);
          return body;
@@ -161,31 +155,23 @@ public final class LpsClient {
    }
 
    static {
-      connectTimeout = connectTimeoutMillis;
-      socketTimeout = socketTimeoutMillis;
       certIds = "";
 
       // Collects the ids of the lps_<id>.crt files in the lib/certs directory as a comma-separated list.
       try {
          File certDir = new File(CFService.getLibPath(), "certs");
-         String fileName;
-         String[] lpsCertIds;
          if (certDir.isDirectory()) {
             List<String> tokens = new ArrayList<>();
             File[] files = certDir.listFiles();
             if (files != null) {
-               File[] entries = files;
-               int count = files.length;
-
-               for(int i = 0; i < count; ++i) {
-                  File file = entries[i];
+               for (File file : files) {
                   if (file.isFile()) {
-                     fileName = file.getName();
+                     String fileName = file.getName();
                      if (fileName.startsWith("lps_")) {
                         // For example, "lps_abc.crt" splits into ["", "abc.crt"], which gives the
                         // id "abc". A name with "lps_" in it twice yields three parts and is
                         // skipped.
-                        lpsCertIds = fileName.split("lps_");
+                        String[] lpsCertIds = fileName.split("lps_");
                         if (lpsCertIds.length == 2 && lpsCertIds[1].endsWith(".crt")) {
                            // split takes a regex here, so the '.' matches any character. The id is
                            // cut before the first character that is followed by "crt".
