@@ -217,7 +217,6 @@ public class LicenseInstaller {
 
         try {
             ensureParentDirectory(filePath);
-            new File(filePath);
             Files.write(Paths.get(filePath), content);
             LicenseLogger.logInfo("NGL.content.write", filePath);
         } catch (IOException e) {

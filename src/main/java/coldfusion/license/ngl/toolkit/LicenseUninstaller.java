@@ -91,7 +91,7 @@ public final class LicenseUninstaller {
         }
         if (!file.delete()) {
             ErrorCause cause = checkFileLock(file);
-            switch ((cause)) {
+            switch (cause) {
                 case ALREADY_OPEN:
                     LicenseLogger.logError("NGL.file.not.delete.inuse", path, null);
                     break;
