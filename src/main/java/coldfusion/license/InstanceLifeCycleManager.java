@@ -102,9 +102,8 @@ public enum InstanceLifeCycleManager {
 
       final ArrayList<String> localServers = new ArrayList<>();
 
-      // getServers is cast to a list of strings. "cfusion" is skipped by an exact, case-sensitive
-      // match.
-      for (final String s : (ArrayList<String>) ps.getServers()) {
+      // "cfusion" is skipped by an exact, case-sensitive match.
+      for (final String s : ps.getServers()) {
          if (s.equals("cfusion") || ps.isServerRemote(s)) {
             continue;
          }
